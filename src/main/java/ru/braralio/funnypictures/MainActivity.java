@@ -124,7 +124,7 @@ public class MainActivity extends ActionBarActivity {
     protected static final String IDREK = "YOUR_UNITY_GAME_ID";
     protected static final String PATHTHIS = "market://details?id=com.example.funnypictures";
     protected static final String PATHPRO = "market://details?id=com.example.funnypicturespro";
-    private static final String IMAGE_SAVE = "Fanny Pictures";
+    static final String IMAGE_SAVE = "Fanny Pictures";
     private static final int MEDIA_TYPE_IMAGE = 1;
     private static final int SHIFRTEXT = 1;
     private static final int SHIFRCAM = 3;
@@ -1022,10 +1022,10 @@ public class MainActivity extends ActionBarActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         imageView.textFormRun = false;
-                        imageView.fontItem = Byte.parseByte(data.getStringExtra("com.example.mlab.FontItem"));
+                        imageView.fontItem = Byte.parseByte(data.getStringExtra(Text.FontItem));
                         CurrenShape = TEXT;
                         imageView.setCurrentShape(CurrenShape);
-                        imageView.setTextCanvas(data.getStringExtra("com.example.mlab.Text"));
+                        imageView.setTextCanvas(data.getStringExtra(Text.Text_2));
                         h_panel.setVisibility(View.INVISIBLE);
                         LLSB.setVisibility(View.VISIBLE);
                         imageView.panText.setVisibility(View.VISIBLE);
@@ -1048,12 +1048,12 @@ public class MainActivity extends ActionBarActivity {
 
             case SHIFR:
                 if (resultCode == Activity.RESULT_OK) {
-                    Tol = (Integer.parseInt(data.getStringExtra("com.example.mlab.VernulTol")));
+                    Tol = (Integer.parseInt(data.getStringExtra(MainColor.VernulTol)));
                     imageView.setTol(Tol);
                     // The eraser and the rainbow brush keep their own colors, so only the stroke
                     // width is applied to them.
                     if (CurrenShape != ERASER & CurrenShape != RISrnb) {
-                        clr = data.getStringExtra("com.example.mlab.VernulColor");
+                        clr = data.getStringExtra(MainColor.VernulColor);
                         imageView.setColor(Color.parseColor(clr));
                         imageView.setCurrentShape(CurrenShape);
                         imageView2.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
@@ -1407,7 +1407,7 @@ public class MainActivity extends ActionBarActivity {
             }
 
             Button butOk = (Button) dialog.findViewById(R.id.but_ok);
-            butOk.setOnClickListener(new OnClickListener() {
+            butOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);
@@ -1424,7 +1424,7 @@ public class MainActivity extends ActionBarActivity {
             });
 
             Button butNo = (Button) dialog.findViewById(R.id.but_no);
-            butNo.setOnClickListener(new OnClickListener() {
+            butNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);
@@ -1443,7 +1443,7 @@ public class MainActivity extends ActionBarActivity {
             });
 
             Button butCanc = (Button) dialog.findViewById(R.id.but_otmena);
-            butCanc.setOnClickListener(new OnClickListener() {
+            butCanc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);
@@ -1485,7 +1485,7 @@ public class MainActivity extends ActionBarActivity {
             MainActivity.this.vkMode = vkMode;
 
             Button unl_all = (Button) dialog.findViewById(R.id.unl_all);
-            unl_all.setOnClickListener(new OnClickListener() {
+            unl_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);
@@ -1497,7 +1497,7 @@ public class MainActivity extends ActionBarActivity {
             });
 
             Button unl_hour = (Button) dialog.findViewById(R.id.unl_hour);
-            unl_hour.setOnClickListener(new OnClickListener() {
+            unl_hour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);
@@ -1571,7 +1571,7 @@ public class MainActivity extends ActionBarActivity {
             });
 
             Button unl_cancel = (Button) dialog.findViewById(R.id.unl_cancel);
-            unl_cancel.setOnClickListener(new OnClickListener() {
+            unl_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     imageView.managerOfSound(0);

@@ -57,11 +57,11 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
     Rect rect;
     RectF rectF;
     Bitmap btmColor;
-    private String[] Fonts= new String[] {"arial.ttf","glasten.otf","dseraser.ttf", "casale.otf","gothirus.otf","legende.otf","moonlight.otf","floyd.ttf","lazy.otf","bickhamscr.otf"};
+    static String[] Fonts= new String[] {"arial.ttf","glasten.otf","dseraser.ttf", "casale.otf","gothirus.otf","legende.otf","moonlight.otf","floyd.ttf","lazy.otf","bickhamscr.otf"};
     int iconWidth,iconHeight,witdth;
-    float[] rP=new float[4];
-    ArrayList<Float> alX=new ArrayList<Float>();
-    ArrayList<Float> alY=new ArrayList<Float>();
+    static float[] rP=new float[4];
+    static ArrayList<Float> alX=new ArrayList<Float>();
+    static ArrayList<Float> alY=new ArrayList<Float>();
     ArrayList<Float> alZ=new ArrayList<Float>();
     private boolean soundTrue;
     protected static final int RISPunktir = 91;
@@ -2020,7 +2020,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Tints every opaque pixel with the colour through SRC_IN, so the stamp's alpha shape is kept
      * and its RGB replaced. The copy is one pixel smaller in each direction than the source.
      */
-    private Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
+    static Bitmap changeBitmapColor(Bitmap sourceBitmap, int color) {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                 sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
 
@@ -2057,7 +2057,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
         }
     }
 
-    private int getRandomInt(int min, int max) {
+    static int getRandomInt(int min, int max) {
         return (int) Math.floor(Math.random() * (max - min + 1)) + min;
     }
 
@@ -2067,7 +2067,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Otherwise the code intersects the line y = A1*x + B1 with the circle of radius L, which
      * needs A1 and B1 to be finite.
      */
-    private void rainPoints(float StartX, float StartY, float EndX, float EndY, float L) { // заполняет rP двумя точками, отстоящими от StartX StartY на L и попадающими в линию
+    static void rainPoints(float StartX, float StartY, float EndX, float EndY, float L) { // заполняет rP двумя точками, отстоящими от StartX StartY на L и попадающими в линию
         // The 1-pixel tolerance keeps the slope division below from dividing by a near-zero Y
         // difference when the line is almost vertical in this parametrisation.
         if (Math.abs(StartX - EndX) < 1f) {
@@ -2112,7 +2112,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * points get a square, and only those within Tl/2 of the centre line. Segments of 4 px or less
      * draw nothing.
      */
-    private void drawRPict(float mSX, float mSY, float mEX, float mEY, int Tl, int alfa, Canvas canva,Paint pnt){
+    static void drawRPict(float mSX, float mSY, float mEX, float mEY, int Tl, int alfa, Canvas canva,Paint pnt){
         int cl;
         float step, dst, mdX, mdY;
         float rx, ry;
@@ -2153,7 +2153,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * crossing line at the midpoint. It draws onto mCanvas and also returns the same lines as a
      * Path. setLine passes a throwaway Canvas and uses only the Path.
      */
-    private Path risGrid(float mStartX,float mStartY,float mx, float my,int Tol,Canvas mCanvas, Paint mPaintFinal) {
+    static Path risGrid(float mStartX,float mStartY,float mx, float my,int Tol,Canvas mCanvas, Paint mPaintFinal) {
         Path globalPath=new Path();
         float dst;
         dst=(float) Math.sqrt(Math.pow(Math.abs(mStartX - mx), 2) + Math.pow(Math.abs(mStartY - my), 2));
@@ -2242,7 +2242,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * The inner vertices x6..x10 are where pentagon diagonals cross, found by intersecting lines y
      * = a*x + b.
      */
-    private Path f_Star(float Radius, float sx, float sy) {
+    static Path f_Star(float Radius, float sx, float sy) {
         float x1,y1,x2,y2,x3,y3,x4,y4,x5,y5, x6,y6,x7,y7,x8,y8,x9,y9,x10,y10;
         x1=sx;
         y1=sy-Radius;
@@ -2300,7 +2300,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Heart outline from x = r*cos t, y = r*(sin t - sqrt|cos t|), sampled every 0.01 rad over one
      * turn. Because screen y points down, the point faces up.
      */
-    private Path f_Heart(double r,float sx,float sy) {
+    static Path f_Heart(double r,float sx,float sy) {
         double FirstX =0, FirstY =0, x, y,t;
         boolean firstPoint=false;
         Path path3=new Path();
@@ -2326,7 +2326,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Quad around the segment, using the rainPoints pair at distance len from each end. Returns
      * null for segments of 4 px or less.
      */
-    private Path f_rectBrush(float StartX,float StartY,float EndX,float EndY){
+    static Path f_rectBrush(float StartX,float StartY,float EndX,float EndY){
         float xB,yB,xB2,yB2;
         Path pBrush = null;
         float len=(float)Math.sqrt(Math.pow(Math.abs(StartX - EndX), 2) + Math.pow(Math.abs(StartY - EndY), 2));
@@ -2351,7 +2351,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * ind selects the shape placed between two path points: 0/10 circle, 1/11 star, 2/12 heart,
      * anything else the quad. The radius is half the segment length.
      */
-    private Path risHearts(float mStartX,float mStartY,float mx, float my,int ind){
+    static Path risHearts(float mStartX,float mStartY,float mx, float my,int ind){
         Path hrt = new Path();
         float xx=Math.min(mx,mStartX)+(float)Math.abs(mx - mStartX)/2;
         float yy=Math.min(my,mStartY)+(float)Math.abs(my - mStartY)/2;
@@ -2385,7 +2385,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Values under 10 mean filled and values from 10 up mean outlined. RISCircles and any unlisted
      * code fall back to 0, the filled circle.
      */
-    private int getIndHerarts(int brush){
+    static int getIndHerarts(int brush){
         int result=0;
         if (brush==RISCirclesS) {result = 10;} else
         {
@@ -2413,7 +2413,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Draws the segment and rays to every 5th of the last 25 stored points, then appends the new
      * point. The alX/alY history is shared and must be cleared between strokes.
      */
-    private Path getBrush1(float mStartX,float mStartY,float mx, float my){
+    static Path getBrush1(float mStartX,float mStartY,float mx, float my){
         Path globalPath=new Path();
         globalPath.moveTo(mStartX,mStartY);
         globalPath.lineTo(mx,my);
@@ -2432,7 +2432,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
     /**
      * Like getBrush1, with rays to every 2nd of the last 6 points.
      */
-    private Path getBrush2(float mStartX,float mStartY,float mx, float my){
+    static Path getBrush2(float mStartX,float mStartY,float mx, float my){
         Path globalPath=new Path();
         globalPath.moveTo(mStartX,mStartY);
         globalPath.lineTo(mx,my);
@@ -2452,7 +2452,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * For every stored point within sqrt(2000), about 44.7 px, of the newest one, adds a line
      * through the newest point at half that offset. alX must not be empty when this is called.
      */
-    private Path getBrush3(float mStartX,float mStartY,float mx, float my){
+    static Path getBrush3(float mStartX,float mStartY,float mx, float my){
         Path globalPath=new Path();
         float dst,dx,dy;
         globalPath.moveTo(mStartX,mStartY);
@@ -2476,7 +2476,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      * Same as getBrush3 with radius sqrt(1000), about 31.6 px, and lines at one fifth of the
      * offset.
      */
-    private Path getBrush4(float mStartX,float mStartY,float mx, float my){
+    static Path getBrush4(float mStartX,float mStartY,float mx, float my){
         Path globalPath=new Path();
         float dst,dx,dy;
         globalPath.moveTo(mStartX,mStartY);
@@ -2496,7 +2496,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
         return(globalPath);
     }
 
-    private Path getBrush5(float mStartX,float mStartY,float mx, float my){
+    static Path getBrush5(float mStartX,float mStartY,float mx, float my){
         Path globalPath=new Path();
         float dst,dx,dy;
         globalPath.moveTo(mStartX,mStartY);

@@ -1,0 +1,37 @@
+package ru.braralio.funnypictures;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabShadows.Host.class, RealTabShadows.Spec.class, RealTabShadows.Act.class, RealTabShadows.Child.class, RealTabShadows.Lam.class})
+public class GridTest {
+
+    @Test
+    public void stickerTapReturnsNumberAndLockState() {
+        Intent i = new Intent().putExtra("vk", 1).putExtra("brush_par", 0);
+        ActivityController<MainGrid> c = Robolectric.buildActivity(MainGrid.class, i).setup();
+        c.windowFocusChanged(true);
+        MainGrid g = c.get();
+        assertEquals(6, g.getTabHost().getTabWidget().getTabCount());
+        Activity tab = g.getLocalActivityManager().getCurrentActivity();
+        GridView grid = (GridView) tab.findViewById(R.id.grid);
+        grid.performItemClick(null, 2, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf((Activity) g).getResultCode());
+        Intent r = shadowOf((Activity) g).getResultIntent();
+        assertEquals("603", r.getStringExtra(MainGrid.VernulBrush));
+        assertEquals("0", r.getStringExtra(MainGrid.VernulStatus));
+        assertEquals("0", r.getStringExtra(MainGrid.VernulInd));
+    }
+}
