@@ -1,13 +1,23 @@
 package ru.braralio.funnypictures;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,5 +46,112 @@ public class EditorTest {
         assertEquals(Color.BLACK, d.getBtm().getPixel(150, 200));
         assertEquals(Color.WHITE, d.getBtm().getPixel(150, 230));
         assertTrue(a.findViewById(R.id.d_back).isEnabled());
+    }
+
+    @Test
+    public void colourAndSizeFromMainColorReachThePen() {
+        MainActivity a = Device.start();
+        a.findViewById(R.id.h_color).performClick();
+        MainColor c = Device.open(a, MainColor.class);
+        c.findViewById(R.id.ImageButton3).performClick();
+        ((SeekBar) c.findViewById(R.id.SeekBarSize)).setProgress(18);
+        c.findViewById(R.id.ivTest).performClick();
+        Device.back(a, c);
+        Draw2Dr d = Device.canvas(a);
+        Device.drag(d, 50, 200, 250, 200);
+        assertEquals(Color.RED, d.getBtm().getPixel(150, 208));
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 213));
+    }
+
+    @Test
+    public void undoAndRedoGoThroughTheSteps() {
+        MainActivity a = Device.start();
+        Draw2Dr d = Device.canvas(a);
+        View back = a.findViewById(R.id.d_back), frw = a.findViewById(R.id.d_frw);
+        Device.drag(d, 50, 150, 250, 150);
+        Device.drag(d, 50, 250, 250, 250);
+        back.performClick();
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 250));
+        assertEquals(Color.BLACK, d.getBtm().getPixel(150, 150));
+        back.performClick();
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 150));
+        assertFalse(back.isEnabled());
+        frw.performClick();
+        frw.performClick();
+        assertEquals(Color.BLACK, d.getBtm().getPixel(150, 250));
+        assertFalse(frw.isEnabled());
+        Device.drag(d, 50, 300, 250, 300);
+        back.performClick();
+        assertTrue(frw.isEnabled());
+        Device.drag(d, 50, 350, 250, 350);
+        assertFalse("a new step drops the redo", frw.isEnabled());
+    }
+
+    private static File[] saved() {
+        File[] f = new File(Environment.getExternalStorageDirectory(), "Fanny Pictures").listFiles(File::isFile);
+        return f == null ? new File[0] : f;
+    }
+
+    private static void answer(int button) {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(button).performClick();
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void clearAsksToSaveFirst() {
+        MainActivity a = Device.start();
+        Draw2Dr d = Device.canvas(a);
+        Device.drag(d, 50, 200, 250, 200);
+        a.findViewById(R.id.d_clean).performClick();
+        answer(R.id.but_otmena);
+        assertEquals(Color.BLACK, d.getBtm().getPixel(150, 200));
+        Device.drag(d, 50, 260, 250, 260);
+        a.findViewById(R.id.d_clean).performClick();
+        answer(R.id.but_no);
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 200));
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 260));
+        assertEquals(0, saved().length);
+        Device.drag(d, 50, 200, 250, 200);
+        a.findViewById(R.id.d_clean).performClick();
+        answer(R.id.but_ok);
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 200));
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(saved()[0].getPath()).getPixel(150, 200));
+    }
+
+    @Test
+    public void saveWritesPngAndOverwritesItLater() {
+        MainActivity a = Device.start();
+        Draw2Dr d = Device.canvas(a);
+        Device.drag(d, 50, 200, 250, 200);
+        Device.menu(a, R.id.h_file, R.id.file_save);
+        File[] first = saved();
+        assertEquals(1, first.length);
+        assertTrue(d.getFileSaved());
+        Device.drag(d, 50, 300, 250, 300);
+        Device.menu(a, R.id.h_file, R.id.file_save);
+        assertEquals(first[0], saved()[0]);
+        assertEquals(1, saved().length);
+        Bitmap b = BitmapFactory.decodeFile(first[0].getPath());
+        assertEquals(Color.BLACK, b.getPixel(150, 300));
+    }
+
+    @Test
+    public void textScreenReturnsTextAndFont() {
+        MainActivity a = Device.start();
+        a.findViewById(R.id.d_text).performClick();
+        Text t = Device.open(a, Text.class);
+        View ok = t.findViewById(R.id.dt_accept);
+        assertFalse(ok.isEnabled());
+        ((EditText) t.findViewById(R.id.editText1)).setText("Hello");
+        ((Spinner) t.findViewById(R.id.spinner)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        Device.back(a, t);
+        Draw2Dr d = Device.canvas(a);
+        assertEquals("Hello", d.getTextCanvas());
+        assertEquals(3, d.fontItem);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.text_pan).getVisibility());
     }
 }
