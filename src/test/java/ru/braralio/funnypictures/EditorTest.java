@@ -3,6 +3,7 @@ package ru.braralio.funnypictures;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +157,33 @@ public class EditorTest {
         assertEquals("Hello", d.getTextCanvas());
         assertEquals(3, d.fontItem);
         assertEquals(View.VISIBLE, a.findViewById(R.id.text_pan).getVisibility());
+    }
+
+    @Test
+    public void panelHidesAndComesBack() {
+        MainActivity a = Device.start();
+        a.findViewById(R.id.d_closepan).performClick();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.h_toolbox).getVisibility());
+        a.findViewById(R.id.imageButtonClosePanel).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.h_toolbox).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.imageButtonClosePanel).getVisibility());
+    }
+
+    @Test
+    public void toolsMenuTogglesGridOverThePictureAndSoundKeptInPrefs() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://ru.braralio.funnypictures/" + R.raw.soundbutton),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity a = Device.start();
+        Draw2Dr d = Device.canvas(a);
+        Device.menu(a, R.id.h_tools, R.id.tools8);
+        Bitmap shown = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(shown));
+        assertNotEquals(Color.WHITE, shown.getPixel(40, 100));
+        assertEquals(Color.WHITE, d.getBtm().getPixel(40, 100));
+        Device.menu(a, R.id.h_tools, R.id.tools8);
+        assertFalse(d.getDrawGrid());
+        Device.menu(a, R.id.h_tools, R.id.file_sound);
+        a.findViewById(R.id.d_pen).performClick();
+        assertTrue(Device.canvas(Device.start()).soundTrue);
     }
 }
