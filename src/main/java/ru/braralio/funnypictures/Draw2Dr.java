@@ -41,6 +41,10 @@ public class Draw2Dr extends View {
      * Oldest undo steps are dropped past this count, so the history stays within memory.
      */
     private static final int MAX_STEPS = 20;
+    /**
+     * Size of a text on the canvas, in dp.
+     */
+    static final int TEXT_DP = 40;
     private static final int[] RAINBOW = {Color.argb(255, 255, 0, 0), Color.argb(255, 255, 128, 0), Color.argb(255, 255, 255, 0), Color.argb(255, 0, 255, 0), Color.argb(255, 0, 128, 255), Color.argb(255, 0, 0, 255), Color.argb(255, 128, 0, 255)};
     private static final int[] BLACKWHITE = {Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK};
 
@@ -146,12 +150,14 @@ public class Draw2Dr extends View {
     }
 
     /**
-     * A new shape drops the figure in progress; choosing a cut shape drops the old selection.
+     * A new shape drops the figure in progress with its triangle taps; choosing a cut shape drops
+     * the old selection.
      */
     public void setCurrentShape(int shape) {
         if (shape != mShape) {
             mFig = null;
             figReady = false;
+            countTouch = 0;
             if (shape >= CUTHEART && shape <= CUTMYFIG) {
                 mSel = null;
                 selReady = false;
@@ -393,12 +399,7 @@ public class Draw2Dr extends View {
      * Draws the sticker or stamp, the text or the figure in progress, in picture coordinates.
      */
     private void drawPending(Canvas c) {
-        if (goStickerFirst) {
-            stX = mBtm.getWidth() / 2f;
-            stY = mBtm.getHeight() / 2f;
-            goStickerFirst = false;
-            newFont = true;
-        }
+        placeNew();
         if (RisSticker == STICKER && mShape > 200) {
             Bitmap b = stickerBitmap();
             Matrix m = new Matrix();
@@ -410,7 +411,7 @@ public class Draw2Dr extends View {
             if (newFont || textPaint == null) {
                 textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), MainColor.Fonts[fontItem]));
-                textPaint.setTextSize(40 * getResources().getDisplayMetrics().density);
+                textPaint.setTextSize(TEXT_DP * getResources().getDisplayMetrics().density);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 newFont = false;
             }
@@ -427,6 +428,20 @@ public class Draw2Dr extends View {
             }
         } else if (mFig != null) {
             c.drawPath(mFig, figurePaint(WITHZAL ? Paint.Style.FILL : mStyle));
+        }
+    }
+
+    /**
+     * A sticker or text just chosen goes to the middle, unmirrored, with its paint rebuilt; this
+     * runs at its first drawing or touch, whichever comes first.
+     */
+    private void placeNew() {
+        if (goStickerFirst) {
+            stX = mBtm.getWidth() / 2f;
+            stY = mBtm.getHeight() / 2f;
+            goStickerFirst = false;
+            mirrorInd = false;
+            newFont = true;
         }
     }
 
@@ -487,6 +502,7 @@ public class Draw2Dr extends View {
         int act = e.getActionMasked();
         boolean inside = x >= 0 && y >= 0 && x < mBtm.getWidth() && y < mBtm.getHeight();
         if (mShape > 200 || mShape == TEXT) {
+            placeNew();
             if (act == MotionEvent.ACTION_MOVE) {
                 stX += x - lastX;
                 stY += y - lastY;

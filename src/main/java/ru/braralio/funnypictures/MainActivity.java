@@ -752,6 +752,8 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public void onClick(View v) {
                 imageView.oldBrush = CurrenShape;
+                // A new text is placed anew, even after a re-edit from the panel was cancelled.
+                goStickerSecond = false;
                 loadText();
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -23,7 +24,8 @@ import java.util.Map;
  * Host configuration: Robolectric's fake TabHost records tabs without starting them, so these
  * empty shadows let the real TabHost run, and the LocalActivityManager shadow starts each tab's
  * activity as the device would, with the TabActivity as its parent.
- * Use with @Config(shadows = {Host, Spec, Act, Child, Lam}).
+ * Use with @Config(shadows = {Host, Spec, Act, Child, Lam}), and Bar too where MainActivity or
+ * MainColor runs.
  */
 public class RealTabShadows {
     @Implements(TabHost.class)
@@ -50,6 +52,14 @@ public class RealTabShadows {
             }
         }
     }
+
+    /**
+     * The ActionBarActivity stand-in (under MainActivity and MainColor) is an android.* class, so
+     * Robolectric keeps the shadow it found for it in an earlier test class of the same sandbox;
+     * named here, it takes Child as Activity does, and a plain ShadowActivity again after.
+     */
+    @Implements(ActionBarActivity.class)
+    public static class Bar extends Child {}
 
     @Implements(LocalActivityManager.class)
     public static class Lam {
