@@ -11,7 +11,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +56,11 @@ final class Device {
         touch(v, MotionEvent.ACTION_UP, x, y);
     }
 
-    /**
-     * Opens the popup menu of a button and picks an item, as a finger would; the menu then closes
-     * and tells its dismiss listener, as on a device (Robolectric's popup never does).
-     */
+    /** Opens the popup menu of a button and picks an item, as a finger would. */
     static void menu(Activity a, int buttonId, int itemId) {
         a.findViewById(buttonId).performClick();
         PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(itemId));
-        PopupMenu.OnDismissListener closed = ReflectionHelpers.getField(p, "mOnDismissListener");
-        if (closed != null) closed.onDismiss(p);
         ShadowLooper.idleMainLooper();
     }
 
