@@ -10,6 +10,7 @@ import android.view.View;
 public class PopupMenu {
     private final android.widget.PopupMenu popup;
     private final MenuPopupHelper mPopup;
+    private OnDismissListener dismissListener;
 
     public interface OnMenuItemClickListener {
         boolean onMenuItemClick(MenuItem item);
@@ -41,10 +42,16 @@ public class PopupMenu {
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
-        popup.setOnMenuItemClickListener(listener::onMenuItemClick);
+        // as in v7, the menu closes after the item's action and tells the dismiss listener again
+        popup.setOnMenuItemClickListener(item -> {
+            boolean done = listener.onMenuItemClick(item);
+            if (dismissListener != null) dismissListener.onDismiss(this);
+            return done;
+        });
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
         popup.setOnDismissListener(menu -> listener.onDismiss(this));
     }
 }

@@ -494,16 +494,16 @@ public class Draw2Dr extends View {
             lastX = x;
             lastY = y;
         } else if (mShape == ZALIVKA) {
-            if (act == MotionEvent.ACTION_DOWN && inside) {
-                floodFill((int) x, (int) y);
-                inArray();
-            }
+            if (act == MotionEvent.ACTION_DOWN && inside && floodFill((int) x, (int) y)) inArray();
         } else if (mShape == PIPKA) {
             if (act == MotionEvent.ACTION_DOWN && inside) {
                 mColor = mBtm.getPixel((int) x, (int) y);
                 if (IV2 != null) IV2.getDrawable().setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
                 oldBrush = PIPKA;
                 setCurrentShape(oldBrush2);
+                // h_brush shows the tool that comes back, as the brush menu shows a chosen one
+                if (h_brush != null) h_brush.setImageResource(oldBrush2 == ERASER ? R.drawable.lastic_click
+                        : oldBrush2 == ZALIVKA ? R.drawable.fill_click : oldBrush2 == ZOOMING ? R.drawable.zoom_click : R.drawable.brushes_click);
             }
         } else if (mShape >= LINE && mShape <= CUTMYFIG && mShape != TEXT && mShape != ZALIVKA && mShape != PIPKA) {
             shapeTouch(act, x, y);
@@ -561,14 +561,21 @@ public class Draw2Dr extends View {
     }
 
     /**
-     * Scanline fill of the area of the tapped colour with the current colour.
+     * Scanline fill of the area of the tapped colour with the current colour, laid over it as a
+     * stroke is (a see-through colour tints the area rather than making it see-through).
+     * Returns false when the area already has that colour.
      */
-    private void floodFill(int x, int y) {
+    private boolean floodFill(int x, int y) {
         int w = mBtm.getWidth(), h = mBtm.getHeight();
         int[] px = new int[w * h];
         mBtm.getPixels(px, 0, w, 0, 0, w, h);
         int target = px[y * w + x];
-        if (target == mColor) return;
+        Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        one.setPixel(0, 0, target);
+        new Canvas(one).drawColor(mColor);
+        int fill = one.getPixel(0, 0);
+        one.recycle();
+        if (fill == target) return false;
         int[] stack = new int[64];
         int sp = 0;
         stack[sp++] = y * w + x;
@@ -579,7 +586,7 @@ public class Draw2Dr extends View {
             while (l > row && px[l - 1] == target) l--;
             while (r < row + w - 1 && px[r + 1] == target) r++;
             for (int j = l; j <= r; j++) {
-                px[j] = mColor;
+                px[j] = fill;
                 for (int n : new int[]{j - w, j + w}) {
                     if (n >= 0 && n < px.length && px[n] == target) {
                         if (sp == stack.length) stack = java.util.Arrays.copyOf(stack, sp * 2);
@@ -589,6 +596,7 @@ public class Draw2Dr extends View {
             }
         }
         mBtm.setPixels(px, 0, w, 0, 0, w, h);
+        return true;
     }
 
     /**
@@ -709,7 +717,9 @@ public class Draw2Dr extends View {
     }
 
     private void strokeTouch(int act, float x, float y) {
-        if (act == MotionEvent.ACTION_DOWN) {
+        if (act == MotionEvent.ACTION_CANCEL) {
+            stroking = false;
+        } else if (act == MotionEvent.ACTION_DOWN) {
             mPath = new Path();
             mPath.moveTo(x, y);
             lastX = x;

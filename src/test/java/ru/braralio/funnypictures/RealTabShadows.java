@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -23,7 +24,7 @@ import java.util.Map;
  * Host configuration: Robolectric's fake TabHost records tabs without starting them, so these
  * empty shadows let the real TabHost run, and the LocalActivityManager shadow starts each tab's
  * activity as the device would, with the TabActivity as its parent.
- * Use with @Config(shadows = {Host, Spec, Act, Child, Lam}).
+ * Use with @Config(shadows = {Host, Spec, Act, Child, Bar, Lam}).
  */
 public class RealTabShadows {
     @Implements(TabHost.class)
@@ -50,6 +51,14 @@ public class RealTabShadows {
             }
         }
     }
+
+    /**
+     * The app's activities' ActionBarActivity (a stand-in, instrumented as it sits under android.):
+     * named here so that it takes Child even after a test without these shadows ran in the same
+     * sandbox; otherwise its shadow stays the plain one and finish() fails to cast it.
+     */
+    @Implements(ActionBarActivity.class)
+    public static class Bar extends Child {}
 
     @Implements(LocalActivityManager.class)
     public static class Lam {
