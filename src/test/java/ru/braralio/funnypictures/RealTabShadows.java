@@ -24,8 +24,7 @@ import java.util.Map;
  * Host configuration: Robolectric's fake TabHost records tabs without starting them, so these
  * empty shadows let the real TabHost run, and the LocalActivityManager shadow starts each tab's
  * activity as the device would, with the TabActivity as its parent.
- * Use with @Config(shadows = {Host, Spec, Act, Child, Lam}), and Bar too where MainActivity or
- * MainColor runs.
+ * robolectric.properties names them all for every test.
  */
 public class RealTabShadows {
     @Implements(TabHost.class)
@@ -55,8 +54,7 @@ public class RealTabShadows {
 
     /**
      * The ActionBarActivity stand-in (under MainActivity and MainColor) is an android.* class, so
-     * Robolectric keeps the shadow it found for it in an earlier test class of the same sandbox;
-     * named here, it takes Child as Activity does, and a plain ShadowActivity again after.
+     * Robolectric shadows it on its own; named here, it takes Child as Activity does.
      */
     @Implements(ActionBarActivity.class)
     public static class Bar extends Child {}
