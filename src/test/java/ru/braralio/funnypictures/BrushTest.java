@@ -177,4 +177,24 @@ public class BrushTest {
         d.Matrix1();
         assertEquals(1f, d.saveScale, 0f);
     }
+
+    @Test
+    public void eraserDrawsWhiteAndKeepsItsColourWhileThePenKeepsItsOwn() {
+        MainActivity a = Device.start();
+        Draw2Dr d = Device.canvas(a);
+        Device.drag(d, 50, 200, 250, 200);
+        Device.menu(a, R.id.h_brush, R.id.tools6);
+        a.findViewById(R.id.h_color).performClick();
+        MainColor c = Device.open(a, MainColor.class);
+        ShadowLooper.idleMainLooper();
+        assertFalse(c.findViewById(R.id.ImageButton3).isEnabled());
+        c.findViewById(R.id.ivTest).performClick();
+        Device.back(a, c);
+        Device.drag(d, 100, 200, 200, 200);
+        assertEquals(Color.WHITE, d.getBtm().getPixel(150, 200));
+        assertEquals(Color.BLACK, d.getBtm().getPixel(60, 200));
+        a.findViewById(R.id.d_pen).performClick();
+        Device.drag(d, 50, 300, 250, 300);
+        assertEquals(Color.BLACK, d.getBtm().getPixel(150, 300));
+    }
 }

@@ -2,7 +2,9 @@ package ru.braralio.funnypictures;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +34,22 @@ public class GridTest {
         assertEquals("603", r.getStringExtra(MainGrid.VernulBrush));
         assertEquals("0", r.getStringExtra(MainGrid.VernulStatus));
         assertEquals("0", r.getStringExtra(MainGrid.VernulInd));
+    }
+
+    @Test
+    public void brushParSelectsTheTabLockedPicturesAreDimmedAndBackReturnsNothing() {
+        Intent i = new Intent().putExtra("vk", 1).putExtra("brush_par", 640);
+        ActivityController<MainGrid> c = Robolectric.buildActivity(MainGrid.class, i).setup();
+        c.windowFocusChanged(true);
+        MainGrid g = c.get();
+        assertEquals(1, g.getTabHost().getCurrentTab());
+        Activity tab = g.getLocalActivityManager().getCurrentActivity();
+        GridView grid = (GridView) tab.findViewById(R.id.grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 400);
+        assertEquals(100, ((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image)).getImageAlpha());
+        tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf((Activity) g).getResultCode());
+        assertNull(shadowOf((Activity) g).getResultIntent());
     }
 }
