@@ -1,8 +1,6 @@
 package ru.braralio.funnypictures;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +20,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        View window = Device.start().getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
+        Bitmap shot = Device.shown(Device.start().getWindow().getDecorView());
         File out = new File("target/funnypictures.png");
         try (FileOutputStream f = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, f);

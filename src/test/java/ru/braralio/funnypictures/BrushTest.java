@@ -1,6 +1,5 @@
 package ru.braralio.funnypictures;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,17 +7,13 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -36,26 +31,10 @@ public class BrushTest {
     /** Brush menu > brushes, a tap on item pos of tab tab; returns MainGrid's answer. */
     private static Intent pickBrush(MainActivity a, int tab, int pos) {
         Device.menu(a, R.id.h_brush, R.id.brushes);
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        ActivityController<MainGrid> c = Robolectric.buildActivity(MainGrid.class, r.intent).setup();
-        c.windowFocusChanged(true);
-        MainGrid g = c.get();
+        MainGrid g = Device.grid(a);
         assertEquals(3, g.getTabHost().getTabWidget().getTabCount());
         g.getTabHost().setCurrentTab(tab);
-        Activity list = g.getLocalActivityManager().getCurrentActivity();
-        ((GridView) list.findViewById(R.id.grid)).performItemClick(null, pos, 0);
-        Device.back(a, g);
-        return shadowOf((Activity) g).getResultIntent();
-    }
-
-    /** h_color, a preset button of MainColor, then its preview to take it. */
-    private static void pickColor(MainActivity a, int button) {
-        a.findViewById(R.id.h_color).performClick();
-        MainColor c = Device.open(a, MainColor.class);
-        ShadowLooper.idleMainLooper();
-        c.findViewById(button).performClick();
-        c.findViewById(R.id.ivTest).performClick();
-        Device.back(a, c);
+        return Device.tap(a, g, pos);
     }
 
     private static int iconRes(ImageView v) {
@@ -115,7 +94,7 @@ public class BrushTest {
         float[] sq = {60, 120, 260, 120, 260, 320, 60, 320, 60, 120};
         for (int i = 0; i < 8; i += 2) Device.drag(d, sq[i], sq[i + 1], sq[i + 2], sq[i + 3]);
         Device.menu(a, R.id.h_brush, R.id.tools3);
-        pickColor(a, R.id.ImageButton3);
+        Device.colour(a, R.id.h_color, R.id.ImageButton3);
         Device.tap(d, 160, 220);
         assertEquals(Color.RED, d.getBtm().getPixel(100, 300));
         assertEquals(Color.BLACK, d.getBtm().getPixel(60, 220));
@@ -130,9 +109,9 @@ public class BrushTest {
     public void pipetteTakesTheColourAndThePenComesBack() {
         MainActivity a = Device.start();
         Draw2Dr d = Device.canvas(a);
-        pickColor(a, R.id.ImageButton3);
+        Device.colour(a, R.id.h_color, R.id.ImageButton3);
         Device.drag(d, 50, 200, 250, 200);
-        pickColor(a, R.id.ImageButton1);
+        Device.colour(a, R.id.h_color, R.id.ImageButton1);
         Device.menu(a, R.id.h_brush, R.id.tools5);
         assertEquals(R.drawable.pipette_click, iconRes(d.h_brush));
         Device.tap(d, 150, 200);
@@ -168,9 +147,7 @@ public class BrushTest {
 
         a.findViewById(R.id.d_pen).performClick();
         Device.drag(d, 100, 300, 220, 300);
-        Bitmap screen = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(screen));
-        assertEquals(Color.BLACK, screen.getPixel(160, 300));
+        assertEquals(Color.BLACK, Device.shown(d).getPixel(160, 300));
         // zoomed twice around (160, 235), then moved 30 px right: the picture's (145, 267)
         assertEquals(Color.BLACK, d.getBtm().getPixel(145, 267));
         assertEquals(Color.WHITE, d.getBtm().getPixel(160, 300));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
-import android.widget.GridView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -20,15 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutEffectTest {
-
-    /** Answers the effects grid that the app opened with the effect at position (2: negative). */
-    private static void effect(MainActivity a, int position) {
-        MainGrid g = Device.open(a, MainGrid.class);
-        g.onWindowFocusChanged(true);
-        Activity tab = g.getLocalActivityManager().getCurrentActivity();
-        ((GridView) tab.findViewById(R.id.grid)).performItemClick(null, position, 0);
-        Device.back(a, g);
-    }
 
     /** Moves the slider to progress and lets go. */
     private static void slide(MainActivity a, int progress) {
@@ -46,14 +36,14 @@ public class CutEffectTest {
         MainActivity a = Device.start();
         Bitmap b = Device.canvas(a).getBtm();
         Device.menu(a, R.id.h_tools, R.id.toolsEffect);
-        effect(a, 2);
+        Device.tap(a, Device.grid(a), 2);
         assertEquals(Color.BLACK, b.getPixel(5, 5));
         assertEquals(Color.BLACK, b.getPixel(300, 400));
         click(a, R.id.iv_cancel_effect);
         assertEquals(Color.WHITE, b.getPixel(5, 5));
         assertFalse(a.findViewById(R.id.d_back).isEnabled());
         Device.menu(a, R.id.h_tools, R.id.toolsEffect);
-        effect(a, 2);
+        Device.tap(a, Device.grid(a), 2);
         click(a, R.id.iv_accept_effect);
         assertEquals(Color.BLACK, b.getPixel(300, 400));
         assertTrue(a.findViewById(R.id.d_back).isEnabled());
@@ -98,7 +88,7 @@ public class CutEffectTest {
             if (k == 2 || k == 3) click(a, R.id.framecut);
             click(a, R.id.acceptcut);
             if (k >= 4) {
-                effect(a, 2);
+                Device.tap(a, Device.grid(a), 2);
                 click(a, R.id.iv_accept_effect);
             }
             boolean in = k % 2 == 0;

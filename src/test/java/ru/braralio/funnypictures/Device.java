@@ -2,8 +2,11 @@ package ru.braralio.funnypictures;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 
 import org.robolectric.Robolectric;
@@ -71,6 +74,37 @@ final class Device {
             throw new AssertionError("not started: " + cls.getSimpleName());
         }
         return Robolectric.buildActivity(cls, r.intent).setup().get();
+    }
+
+    /** Opens the MainGrid that the app asked for; its tabs are set up at the window's focus. */
+    static MainGrid grid(Activity caller) {
+        MainGrid g = open(caller, MainGrid.class);
+        g.onWindowFocusChanged(true);
+        return g;
+    }
+
+    /** Taps a picture of the grid's current tab; the grid hands its answer back to the caller. */
+    static Intent tap(Activity caller, MainGrid g, int position) {
+        Activity tab = g.getLocalActivityManager().getCurrentActivity();
+        ((GridView) tab.findViewById(R.id.grid)).performItemClick(null, position, 0);
+        back(caller, g);
+        return shadowOf((Activity) g).getResultIntent();
+    }
+
+    /** Opens MainColor with a colour button, presses a preset and takes it with the preview. */
+    static void colour(Activity a, int opener, int preset) {
+        a.findViewById(opener).performClick();
+        MainColor c = open(a, MainColor.class);
+        c.findViewById(preset).performClick();
+        c.findViewById(R.id.ivTest).performClick();
+        back(a, c);
+    }
+
+    /** What a view shows. */
+    static Bitmap shown(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 
     /** Hands the result of a finished activity back to the one that started it. */

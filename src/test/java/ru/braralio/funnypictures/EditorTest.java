@@ -3,7 +3,6 @@ package ru.braralio.funnypictures;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -176,9 +175,7 @@ public class EditorTest {
         MainActivity a = Device.start();
         Draw2Dr d = Device.canvas(a);
         Device.menu(a, R.id.h_tools, R.id.tools8);
-        Bitmap shown = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(shown));
-        assertNotEquals(Color.WHITE, shown.getPixel(40, 100));
+        assertNotEquals(Color.WHITE, Device.shown(d).getPixel(40, 100));
         assertEquals(Color.WHITE, d.getBtm().getPixel(40, 100));
         Device.menu(a, R.id.h_tools, R.id.tools8);
         assertFalse(d.getDrawGrid());

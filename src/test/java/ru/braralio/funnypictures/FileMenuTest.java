@@ -109,9 +109,7 @@ public class FileMenuTest {
 
     /** Red above blue, fitted to the view's width and shown unmoved: red just above the middle, blue below. */
     static void assertRedOverBlue(MainActivity a) {
-        Draw2Dr d = Device.canvas(a);
-        Bitmap p = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(p));
+        Bitmap p = Device.shown(Device.canvas(a));
         int x = p.getWidth() / 2, y = p.getHeight() / 2;
         assertTrue(near(Color.RED, p.getPixel(x, y - 10)));
         assertTrue(near(Color.BLUE, p.getPixel(x, y + 10)));

@@ -9,22 +9,17 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stickers, stamps, figures and text, each from its menu or screen to the picture.
@@ -32,25 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItemsTest {
-
-    /** Taps a picture in the first tab of the MainGrid that the editor opened, as a finger would. */
-    private static void pick(MainActivity a, int position) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        ActivityController<MainGrid> c = Robolectric.buildActivity(MainGrid.class, r.intent).setup();
-        c.windowFocusChanged(true);
-        GridView grid = (GridView) c.get().getLocalActivityManager().getCurrentActivity().findViewById(R.id.grid);
-        grid.performItemClick(null, position, 0);
-        Device.back(a, c.get());
-    }
-
-    /** Opens MainColor with a colour button and takes its red preset. */
-    private static void chooseRed(MainActivity a, int colourButton) {
-        a.findViewById(colourButton).performClick();
-        MainColor m = Device.open(a, MainColor.class);
-        m.findViewById(R.id.ImageButton3).performClick();
-        m.findViewById(R.id.ivTest).performClick();
-        Device.back(a, m);
-    }
 
     /** Types a text and picks a font on the Text screen, then OK. */
     private static void write(MainActivity a, int opener, String text, int font) {
@@ -61,13 +37,6 @@ public class ItemsTest {
         ShadowLooper.idleMainLooper();
         t.findViewById(R.id.dt_accept).performClick();
         Device.back(a, t);
-    }
-
-    /** What the canvas shows: the picture with what is pending over it. */
-    private static Bitmap shown(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     /** The colour at the centre of a drawable's disc. */
@@ -82,13 +51,13 @@ public class ItemsTest {
         Draw2Dr d = Device.canvas(a);
         int cx = d.getWidth() / 2, cy = d.getHeight() / 2, cloud = discColour(a, R.drawable.st_cloud);
         Device.menu(a, R.id.h_brush, R.id.brush_sticker);
-        pick(a, 0);
+        Device.tap(a, Device.grid(a), 0);
         assertEquals(601, d.getCurrentShape());
         assertEquals(View.VISIBLE, a.findViewById(R.id.pan_sticker).getVisibility());
         Device.drag(d, cx, cy, cx - 60, cy + 80);
         a.findViewById(R.id.mirror).performClick();
         assertTrue(d.mirrorInd);
-        Bitmap s = shown(d);
+        Bitmap s = Device.shown(d);
         assertEquals(Color.WHITE, s.getPixel(cx, cy));
         assertEquals(cloud, s.getPixel(cx - 60, cy + 80));
         assertEquals(Color.WHITE, d.getBtm().getPixel(cx - 60, cy + 80));
@@ -105,11 +74,11 @@ public class ItemsTest {
         Draw2Dr d = Device.canvas(a);
         int cx = d.getWidth() / 2, cy = d.getHeight() / 2;
         Device.menu(a, R.id.h_brush, R.id.brush_stamp);
-        pick(a, 0);
+        Device.tap(a, Device.grid(a), 0);
         assertEquals(201, d.getCurrentShape());
-        assertEquals(Color.BLACK, shown(d).getPixel(cx, cy));
-        chooseRed(a, R.id.color_Sticker);
-        assertEquals(Color.RED, shown(d).getPixel(cx, cy));
+        assertEquals(Color.BLACK, Device.shown(d).getPixel(cx, cy));
+        Device.colour(a, R.id.color_Sticker, R.id.ImageButton3);
+        assertEquals(Color.RED, Device.shown(d).getPixel(cx, cy));
         a.findViewById(R.id.iv_accept_sticker).performClick();
         assertEquals(Color.RED, d.getBtm().getPixel(cx, cy));
     }
@@ -126,7 +95,7 @@ public class ItemsTest {
         assertTrue(d.getWITHZAL());
         Device.drag(d, 100, 100, 200, 200);
         assertTrue(accept.isEnabled());
-        assertEquals(Color.BLACK, shown(d).getPixel(150, 150));
+        assertEquals(Color.BLACK, Device.shown(d).getPixel(150, 150));
         accept.performClick();
         Bitmap b = d.getBtm();
         assertEquals(Color.BLACK, b.getPixel(150, 150));
@@ -174,7 +143,7 @@ public class ItemsTest {
         Draw2Dr d = Device.canvas(a);
         write(a, R.id.d_text, "Hello", 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.text_pan).getVisibility());
-        Bitmap plain = shown(d);
+        Bitmap plain = Device.shown(d);
         assertTrue(plain.sameAs(lettering(d, "Hello", 2)));
         assertFalse(plain.sameAs(lettering(d, "Hello", 0)));
         a.findViewById(R.id.t_shadow).performClick();
@@ -200,7 +169,7 @@ public class ItemsTest {
         Device.drag(d, 50, 100, 250, 100);
         Bitmap before = d.getBtm().copy(Bitmap.Config.ARGB_8888, false);
         Device.menu(a, R.id.h_brush, R.id.brush_sticker);
-        pick(a, 0);
+        Device.tap(a, Device.grid(a), 0);
         Device.drag(d, cx, cy, cx, cy + 50);
         a.findViewById(R.id.iv_cancel_sticker).performClick();
         Device.menu(a, R.id.h_fig, R.id.fig2);
@@ -209,7 +178,7 @@ public class ItemsTest {
         write(a, R.id.d_text, "Hello", 0);
         a.findViewById(R.id.canceltext).performClick();
         assertTrue(before.sameAs(d.getBtm()));
-        assertTrue(before.sameAs(shown(d)));
+        assertTrue(before.sameAs(Device.shown(d)));
         a.findViewById(R.id.d_back).performClick();
         assertEquals("no step was stored", Color.WHITE, d.getBtm().getPixel(150, 100));
     }

@@ -1,20 +1,15 @@
 package ru.braralio.funnypictures;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.GridView;
 
 import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,29 +29,13 @@ public class UnlockTest {
         UnityAds.setReady(false);
     }
 
-    /** Opens the grid that the editor asked for, as the system would. */
-    static MainGrid grid(MainActivity a) {
-        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MainGrid.class.getName(), i.getComponent().getClassName());
-        ActivityController<MainGrid> c = Robolectric.buildActivity(MainGrid.class, i).setup();
-        c.windowFocusChanged(true);
-        return c.get();
-    }
-
-    /** Taps the first picture of the tab shown; the grid hands it back to the editor. */
-    static void tapFirst(MainActivity a, MainGrid g) {
-        Activity tab = g.getLocalActivityManager().getCurrentActivity();
-        ((GridView) tab.findViewById(R.id.grid)).performItemClick(null, 0, 0);
-        Device.back(a, g);
-    }
-
     /** Stickers, second tab (set 1, locked), first picture (621): the unlock dialog. */
     static MainActivity lockedTap() {
         MainActivity a = Device.start();
         Device.menu(a, R.id.h_brush, R.id.brush_sticker);
-        MainGrid g = grid(a);
+        MainGrid g = Device.grid(a);
         g.getTabHost().setCurrentTab(1);
-        tapFirst(a, g);
+        Device.tap(a, g, 0);
         return a;
     }
 
@@ -71,9 +50,9 @@ public class UnlockTest {
     public void cancelReopensTheGridAndAllOpensTheMarket() {
         MainActivity a = lockedTap();
         press(R.id.unl_cancel);
-        MainGrid g = grid(a);
+        MainGrid g = Device.grid(a);
         assertEquals(1, g.getTabHost().getCurrentTab());
-        tapFirst(a, g);
+        Device.tap(a, g, 0);
         press(R.id.unl_all);
         assertEquals(Uri.parse(MainActivity.PATHPRO), shadowOf(a).getNextStartedActivity().getData());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.pan_sticker).getVisibility());
@@ -85,7 +64,7 @@ public class UnlockTest {
         Dialog first = press(R.id.unl_hour);
         assertEquals(a.getString(R.string.fnotdetect), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(18, TimeUnit.SECONDS);
-        tapFirst(a, grid(a));
+        Device.tap(a, Device.grid(a), 0);
         assertNotSame(first, press(R.id.unl_cancel));
     }
 
@@ -97,7 +76,7 @@ public class UnlockTest {
         ShadowLooper.idleMainLooper(18, TimeUnit.SECONDS);
         // the ad is over: the editor has the focus again and reopens the grid
         a.onWindowFocusChanged(true);
-        tapFirst(a, grid(a));
+        Device.tap(a, Device.grid(a), 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.pan_sticker).getVisibility());
         assertEquals(621, Device.canvas(a).getCurrentShape());
     }
