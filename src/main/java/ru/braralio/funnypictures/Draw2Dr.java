@@ -274,6 +274,14 @@ public class Draw2Dr extends View {
         }
     }
 
+    /** The last player is released when the editor's window goes. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mp != null) mp.release();
+        mp = null;
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Mode 2 turns the picture 90 degrees clockwise, scaled to fit the view.
      */

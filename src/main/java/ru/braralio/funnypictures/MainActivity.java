@@ -494,6 +494,8 @@ public class MainActivity extends ActionBarActivity {
             InputStream inputStream = getContentResolver().openInputStream(imageUriIn);
 
             btmIntent = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            if (btmIntent == null) return;
 
             int targetW = imageView.getWidth();
             int targetH = imageView.getHeight();
@@ -520,7 +522,7 @@ public class MainActivity extends ActionBarActivity {
             imageView.invalidate();
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
@@ -739,8 +741,6 @@ public class MainActivity extends ActionBarActivity {
                 if (imageView.getCurrentShape() != -1) {
                     imageView.managerOfSound(0);
                     showAlertWithTwoButton(SHIFRSTICKER);
-                    imageView.setFileSaved(true);
-                    imageView.clearMas();
 
                 }
             }
@@ -1137,10 +1137,13 @@ public class MainActivity extends ActionBarActivity {
                 imageView.stepTask = 0;
                 pictureLoadPath = fOut;
             } catch (FileNotFoundException e) {
+                return;
             } catch (IOException ioe) {
+                return;
             }
-            // Action codes: 1 opens the camera, 3 closes the screen, 42 and SHIFRPICTURE open a
-            // picker, and SHIFRSTICKER clears the canvas. 0 only saves.
+            // A failed write returns above, so no action follows it. Action codes: 1 opens the
+            // camera, 3 closes the screen, 42 and SHIFRPICTURE open a picker, and SHIFRSTICKER
+            // clears the canvas. 0 only saves.
             if (action == 1) {
                 captureImage();
             } else if (action == 3) {
@@ -1190,8 +1193,10 @@ public class MainActivity extends ActionBarActivity {
 
     private void newHolst() {
 
-        // Clearing also forgets the save path, so the next save creates a new file.
+        // A cleared canvas has nothing to lose. Clearing also forgets the save path, so the next
+        // save creates a new file.
         imageView.erase(-1, true);
+        imageView.setFileSaved(true);
         pictureLoadPath = "";
     }
 
@@ -1416,12 +1421,11 @@ public class MainActivity extends ActionBarActivity {
                     if (action == 2) {
                         setwlp();
                     } else {
-                        // Confirming saves the picture first. saveFile then runs the same
-                        // follow-up action.
+                        // Confirming saves the picture first. Once the file is written,
+                        // saveFile marks it saved and runs the same follow-up action.
                         saveFile(imageView.getBtm(), action);
                     }
                     dialog.dismiss();
-                    imageView.setFileSaved(true);
                 }
             });
 
@@ -1439,7 +1443,8 @@ public class MainActivity extends ActionBarActivity {
                     } else if (action == SHIFRSTICKER) {
                         newHolst();
                     }
-                    imageView.setFileSaved(true);
+                    // The wallpaper writes no file, so declining it keeps the picture unsaved.
+                    if (action != 2) imageView.setFileSaved(true);
                     dialog.dismiss();
                 }
             });
@@ -1591,7 +1596,7 @@ public class MainActivity extends ActionBarActivity {
         // picture.
         if (imageView.stepTask >= countTask) {
             saveFile(imageView.getBtm(), 0);
-            Toast.makeText(getBaseContext(), getString(R.string.file_autosave), Toast.LENGTH_SHORT).show();
+            if (imageView.getFileSaved()) Toast.makeText(getBaseContext(), getString(R.string.file_autosave), Toast.LENGTH_SHORT).show();
         }
 
         popupMenu = new PopupMenu(this, v);
@@ -1820,7 +1825,7 @@ public class MainActivity extends ActionBarActivity {
                             imageView.invalidate();
                         }
 
-                        Toast.makeText(getBaseContext(), getString(R.string.file_saved), Toast.LENGTH_SHORT).show();
+                        if (imageView.getFileSaved()) Toast.makeText(getBaseContext(), getString(R.string.file_saved), Toast.LENGTH_SHORT).show();
 
                         return true;
 

@@ -1746,6 +1746,13 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
         }
     }
 
+    /** The last player is released with the screen. */
+    @Override
+    protected void onDestroy() {
+        if (mp != null) mp.release();
+        super.onDestroy();
+    }
+
     /**
      * Disables every preset button and shows each one's _b image in its disabled state.
      */
@@ -2008,13 +2015,13 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
     }
 
     /**
-     * The label shows tol as given, while the bar's progress is also set to tol. After the next
-     * size change the label reads progress + 2.
+     * The label shows tol as given, and the bar's progress is tol - 2, as the stroke width is
+     * progress + 2.
      */
     private void SetTol(int tol)
     {
         mTextValueS.setText(String.valueOf(tol)+" pxl");
-        seekbarS.setProgress(tol);
+        seekbarS.setProgress(tol-2);
     }
     /**
      * Tints every opaque pixel with the colour through SRC_IN, so the stamp's alpha shape is kept

@@ -232,6 +232,13 @@ public class Text extends Activity {
 		}
 	}
 
+	/** The last player is released with the screen. */
+	@Override
+	protected void onDestroy() {
+		if (mp != null) mp.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Concatenates each layout line from its start to getLineEnd, so line breaks in the text are
 	 * kept. This walks the whole text once when the layout exists.

@@ -109,6 +109,8 @@ public class EditorTest {
         a.findViewById(R.id.d_clean).performClick();
         answer(R.id.but_otmena);
         assertEquals(Color.BLACK, d.getBtm().getPixel(150, 200));
+        assertFalse(d.getFileSaved());
+        assertTrue(a.findViewById(R.id.d_back).isEnabled());
         Device.drag(d, 50, 260, 250, 260);
         a.findViewById(R.id.d_clean).performClick();
         answer(R.id.but_no);

@@ -182,6 +182,11 @@ public class FileMenuTest {
         Bitmap w = Wallpaper.set;
         assertEquals(Color.BLACK, w.getPixel(150, 200));
         assertEquals(Color.WHITE, w.getPixel(150, 230));
+        // nothing was written, with either answer
+        assertFalse(Device.canvas(a).getFileSaved());
+        Device.menu(a, R.id.h_file, R.id.file_wlp);
+        answer(R.id.but_no);
+        assertFalse(Device.canvas(a).getFileSaved());
     }
 
     @Test
@@ -237,6 +242,11 @@ public class FileMenuTest {
 
     @Test
     public void sharedPicturesAreLoadedAtStart() throws Exception {
+        Uri junk = Uri.parse("content://other.app/pictures/2");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(junk, new ByteArrayInputStream("no picture".getBytes()));
+        MainActivity blank = Device.start(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, junk));
+        assertEquals(Color.WHITE, Device.canvas(blank).getBtm().getPixel(150, 200));
+
         Uri stream = Uri.parse("content://other.app/pictures/1");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         redOverBlue(200, 100).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
@@ -258,10 +268,23 @@ public class FileMenuTest {
     @Test
     public void backAsksToSaveThenCloses() {
         MainActivity a = drawn();
+        Device.menu(a, R.id.h_file, R.id.file_save);
+        File own = new File(folder(), saved()[0]);
+        Device.drag(Device.canvas(a), 50, 300, 250, 300);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
         answer(R.id.but_otmena);
         assertFalse(a.isFinishing());
+        // the file can't be written: no "saved", and the screen stays open with its picture unsaved
+        assertTrue(own.delete() && own.mkdir());
+        int toasts = ShadowToast.shownToastCount();
+        Device.menu(a, R.id.h_file, R.id.file_save);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        a.dispatchKeyEvent(back);
+        answer(R.id.but_ok);
+        assertFalse(a.isFinishing());
+        assertFalse(Device.canvas(a).getFileSaved());
+        assertTrue(own.delete());
         a.dispatchKeyEvent(back);
         answer(R.id.but_ok);
         assertEquals(1, saved().length);
