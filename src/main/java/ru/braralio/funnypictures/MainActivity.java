@@ -442,7 +442,7 @@ public class MainActivity extends ActionBarActivity {
             Uri imageUri = null;
             intentSend = getIntent();
             if (intentSend != null & intentSend.getAction().equals(Intent.ACTION_SEND)) {
-                imageUri = (Uri) intentSend.getParcelableExtra(Intent.EXTRA_STREAM);
+                imageUri = intentSend.getParcelableExtra(Intent.EXTRA_STREAM);
 
             } else if (intentSend != null & intentSend.getAction().equals(Intent.ACTION_VIEW)) {
                 imageUri = intentSend.getData();

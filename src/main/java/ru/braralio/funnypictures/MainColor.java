@@ -180,7 +180,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
         getWindowManager().getDefaultDisplay().getMetrics(dis);
         // Initial gradient length as a fixed fraction of screen width. onProgressChanged later
         // replaces it with the real width of seekbarR.
-        CP_WIDTH = (float) (dis.widthPixels * 0.8347107f);
+        CP_WIDTH = dis.widthPixels * 0.8347107f;
         seekbarA.setOnSeekBarChangeListener(this);// подключаем обработчик
         seekbarR.setOnSeekBarChangeListener(this);
         seekbarG.setOnSeekBarChangeListener(this);
@@ -1888,7 +1888,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Uses the real bar width for gradient length once the bar has been laid out.
-        CP_WIDTH = (float) seekbarR.getWidth();
+        CP_WIDTH = seekbarR.getWidth();
         Changestatus(seekBar);
     }
 
@@ -2189,8 +2189,8 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
         globalPath.moveTo(mStartX,mStartY);
         globalPath.lineTo(mx,my);
         mCanvas.drawLine(mStartX,mStartY,mx,my,mPaintFinal);
-        // No inner lines are added when Tol < 16, since (int)(Tol/8) is then at most 1.
-        for (int i=1;i<(int)(Tol/8);i++)
+        // No inner lines are added when Tol < 16, since Tol/8 is then at most 1.
+        for (int i=1;i<Tol/8;i++)
         {
             rainPoints(mStartX, mStartY,mx,my,i*4);
             x1=rP[0];
@@ -2360,8 +2360,8 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
      */
     static Path risHearts(float mStartX,float mStartY,float mx, float my,int ind){
         Path hrt = new Path();
-        float xx=Math.min(mx,mStartX)+(float)Math.abs(mx - mStartX)/2;
-        float yy=Math.min(my,mStartY)+(float)Math.abs(my - mStartY)/2;
+        float xx=Math.min(mx,mStartX)+Math.abs(mx - mStartX)/2;
+        float yy=Math.min(my,mStartY)+Math.abs(my - mStartY)/2;
         float rr=(float)Math.sqrt((mx - mStartX)*(mx - mStartX) + (my - mStartY)*(my - mStartY))/2;
         if ((ind==0)|(ind==10)){
             hrt.addCircle(xx,yy,rr, Path.Direction.CW);
@@ -2584,7 +2584,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
                 paintColor.setStyle(Paint.Style.FILL);
                 if(isTabletDevice()==true) {paintColor.setTextSize(50);} else {paintColor.setTextSize(100);}
                 // fontItem indexes Fonts. A value outside 0..9 throws.
-                paintColor.setTypeface(Typeface.createFromAsset(getAssets(),Fonts[(int)getIntent().getExtras().getByte("fontItem")]));
+                paintColor.setTypeface(Typeface.createFromAsset(getAssets(),Fonts[getIntent().getExtras().getByte("fontItem")]));
                 canvasColor.drawText(getResources().getString(R.string.text),posX1+50, posY+20, paintColor);}
             else
             {
@@ -2755,7 +2755,7 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
                                 {
                                     if ((getIntent().getExtras().getInt("RisFrom") >= RISCircles)&(getIntent().getExtras().getInt("RisFrom") <= RISStarsS))
                                     {
-                                        int ind=getIndHerarts((int)getIntent().getExtras().getInt("RisFrom"));
+                                        int ind=getIndHerarts(getIntent().getExtras().getInt("RisFrom"));
                                         if(ind<10){paintColor.setStrokeWidth(1);paintColor.setStyle(Paint.Style.FILL);} else{paintColor.setStrokeWidth(2);paintColor.setStyle(Paint.Style.STROKE);}
                                         Path npth =new Path();
                                         PathMeasure pm = new PathMeasure(mPath, false);
@@ -2868,12 +2868,12 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
                                                                 // Width factor: 1.5 up to 16, 1.3 for 19..33,
                                                                 // otherwise 1.1 (including 17 and 18).
                                                                 if (tol <= 16) {
-                                                                    tt = (float) 1.5;
+                                                                    tt = 1.5f;
                                                                 } else {
                                                                     if ((tol <= 33) & (tol > 18)) {
-                                                                        tt = (float) 1.3;
+                                                                        tt = 1.3f;
                                                                     } else {
-                                                                        tt = (float) 1.1;
+                                                                        tt = 1.1f;
                                                                     }
                                                                 }
                                                                 float dt = tt * tol;

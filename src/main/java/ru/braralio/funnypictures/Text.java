@@ -106,7 +106,7 @@ public class Text extends Activity {
 
 		searchEditText.setText(getIntent().getExtras().getString("Text"));
 
-		b_OK = ((ImageView) findViewById(R.id.dt_accept));
+		b_OK = (ImageView) findViewById(R.id.dt_accept);
 		// With empty incoming text, OK stays disabled until the watcher sees non-empty layout
 		// text.
 		if (getIntent().getExtras().getString("Text").length() == 0)
@@ -146,7 +146,7 @@ public class Text extends Activity {
 				finish();
 			}
 		});
-		ImageView b_Can = ((ImageView) findViewById(R.id.dt_cancel));
+		ImageView b_Can = (ImageView) findViewById(R.id.dt_cancel);
 		b_Can.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				managerOfSound();
