@@ -259,10 +259,10 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
                                 disButtons();
                             }
                             else{
-                                // Stamp codes, shape brushes 101..114, text and codes 41 and 12
+                                // Stamp codes, shape brushes 101..114, text, text circle and fill
                                 // get a fixed size, so the size slider is disabled. Because || has
                                 // the lowest precedence, the & range test forms one alternative.
-                                if ((getIntent().getExtras().getInt("RisFrom") > 200)||(getIntent().getExtras().getInt("RisFrom") >= RISCircles) & (getIntent().getExtras().getInt("RisFrom") <= RISWeb)||(getIntent().getExtras().getInt("RisFrom") == TEXT)||(getIntent().getExtras().getInt("RisFrom") ==41)||(getIntent().getExtras().getInt("RisFrom") ==12)   ) {
+                                if ((getIntent().getExtras().getInt("RisFrom") > 200)||(getIntent().getExtras().getInt("RisFrom") >= RISCircles) & (getIntent().getExtras().getInt("RisFrom") <= RISWeb)||(getIntent().getExtras().getInt("RisFrom") == TEXT)||(getIntent().getExtras().getInt("RisFrom") ==Text.TEXTCIRCLE)||(getIntent().getExtras().getInt("RisFrom") ==MainActivity.ZALIVKA)   ) {
                                     seekbarS.setEnabled(false);
                                 }
                             }
