@@ -449,8 +449,7 @@ public class MainActivity extends ActionBarActivity {
             }
 
             if (imageUri != null) {
-                String pictureLoadPath2;
-                pictureLoadPath2 = imageUri.getPath();
+                String pictureLoadPath2 = imageUri.getPath();
                 // Removing the substring and comparing against the original is a containment test.
                 // URIs whose path contains /DCIM/ or /external/ are resolved to a file path
                 // through MediaStore, and all other URIs are read as a stream.
@@ -488,12 +487,10 @@ public class MainActivity extends ActionBarActivity {
 
     private void loadStream(Uri imageUriIn) {
 
-        Bitmap btmIntent;
-
         try {
             InputStream inputStream = getContentResolver().openInputStream(imageUriIn);
 
-            btmIntent = BitmapFactory.decodeStream(inputStream);
+            Bitmap btmIntent = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             if (btmIntent == null) return;
 
@@ -515,9 +512,7 @@ public class MainActivity extends ActionBarActivity {
             // The decoded stream bitmap is recycled after it is passed in, just as in
             // previewCapturedImage.
             imageView.setBtm2(btmIntent);
-            if (btmIntent != null) {
-                btmIntent.recycle();
-            }
+            btmIntent.recycle();
 
             imageView.invalidate();
 
@@ -865,16 +860,12 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showAlertWithTwoButton(3);
-            result = true;
-        } else {
-            result = super.onKeyDown(keyCode, event);
+            return true;
         }
-
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1159,7 +1150,6 @@ public class MainActivity extends ActionBarActivity {
     private File getOutputMediaFile() {
 
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), IMAGE_SAVE);
-        File file = null;
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -1176,8 +1166,7 @@ public class MainActivity extends ActionBarActivity {
             String mImageName = cFiles + ".jpg";
             fOut = mediaStorageDir.getPath() + File.separator + mImageName;
         }
-        file = new File(fOut);
-        return file;
+        return new File(fOut);
 
     }
 
@@ -1310,7 +1299,6 @@ public class MainActivity extends ActionBarActivity {
     private static File getOutputMediaFile(int type) {
 
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), IMAGE_DIRECTORY_NAME);
-        File file = null;
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -1322,9 +1310,7 @@ public class MainActivity extends ActionBarActivity {
         // previous shot. fStr is read back when the camera result arrives.
         fStr = mediaStorageDir.getPath() + File.separator + "IMG.jpg";
 
-        file = new File(fStr);
-
-        return file;
+        return new File(fStr);
     }
 
     private void SPict(int action) {
@@ -1342,9 +1328,7 @@ public class MainActivity extends ActionBarActivity {
 
     public void setwlp() {
         try {
-            WallpaperManager myWallpaperManager;
-
-            myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             imageView.setDrawingCacheEnabled(true);
             myWallpaperManager.setBitmap(imageView.getDrawingCache());
             imageView.setDrawingCacheEnabled(false);

@@ -2898,7 +2898,6 @@ public class MainColor extends ActionBarActivity implements SeekBar.OnSeekBarCha
                                                                     intervals[1] = tol + lengthOfDash;
                                                                     DashPathEffect mPathEffect = new DashPathEffect(intervals, 0);
                                                                     paintColor.setPathEffect(mPathEffect);
-                                                                    paintColor.setPathEffect(mPathEffect);
                                                                     canvasColor.drawPath(mPath, paintColor);
                                                                 } else {
                                                                     if (getIntent().getExtras().getInt("RisFrom") == RIS) {

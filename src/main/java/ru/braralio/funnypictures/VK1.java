@@ -333,8 +333,7 @@ public class VK1 extends Activity {
         int dpsz = 35;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int val = metrics.densityDpi;
-        switch (val) {
+        switch (metrics.densityDpi) {
 
             case DisplayMetrics.DENSITY_MEDIUM:
                 dpsz = 20;
