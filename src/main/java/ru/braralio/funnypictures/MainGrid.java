@@ -109,16 +109,16 @@ public class MainGrid extends TabActivity {
 				
 				first = new VK14();
 
-		        TabSpec eff = tabHost.newTabSpec("");
+		        TabSpec firstSpec = tabHost.newTabSpec("");
 		        
-		        eff.setIndicator("",
+		        firstSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.ic_effect_form));
 		        
-		        Intent anIntent = new Intent(MainGrid.this, first.getClass());
+		        Intent firstIntent = new Intent(MainGrid.this, first.getClass());
 		        
-		        eff.setContent(anIntent);
+		        firstSpec.setContent(firstIntent);
 		        
-		        tabHost.addTab(eff);
+		        tabHost.addTab(firstSpec);
 		        
 		        // Mode 4 has a single tab, so index 0 is that tab.
 		        tabHost.getTabWidget().getChildTabViewAt(0).setBackgroundDrawable(null);
@@ -130,77 +130,77 @@ public class MainGrid extends TabActivity {
 			
 			if (vkMode==1) {
 				
-		        TabSpec natspec = tabHost.newTabSpec("");
+		        TabSpec secondSpec = tabHost.newTabSpec("");
 		        
-		        natspec.setIndicator("",
+		        secondSpec.setIndicator("",
 			        getResources().getDrawable(R.drawable.all_animal));
 		        
-		        Intent natIntent = new Intent(MainGrid.this, second.getClass());
+		        Intent secondIntent = new Intent(MainGrid.this, second.getClass());
 		        
-		        natspec.setContent(natIntent);
+		        secondSpec.setContent(secondIntent);
 
-		        TabSpec anspec = tabHost.newTabSpec("");
+		        TabSpec firstSpec = tabHost.newTabSpec("");
 		        
-		        anspec.setIndicator("",
+		        firstSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_nature));
 		        
-		        Intent anIntent = new Intent(MainGrid.this, first.getClass());
+		        Intent firstIntent = new Intent(MainGrid.this, first.getClass());
 		        
-		        anspec.setContent(anIntent);
+		        firstSpec.setContent(firstIntent);
 
 		        
-		        TabSpec cityspec = tabHost.newTabSpec("");
+		        TabSpec thirdSpec = tabHost.newTabSpec("");
 		        
-		        cityspec.setIndicator("",
+		        thirdSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_life));
 		        
-		        Intent cityIntent = new Intent(MainGrid.this, third.getClass());
+		        Intent thirdIntent = new Intent(MainGrid.this, third.getClass());
 		        
-		        cityspec.setContent(cityIntent);		        
+		        thirdSpec.setContent(thirdIntent);		        
 
-		        TabSpec sportspec = tabHost.newTabSpec("");
+		        TabSpec fourthSpec = tabHost.newTabSpec("");
 		        
-		        sportspec.setIndicator("",
+		        fourthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_sport));
 		        
-		        Intent sportIntent = new Intent(MainGrid.this, fourth.getClass());
+		        Intent fourthIntent = new Intent(MainGrid.this, fourth.getClass());
 		        
-		        sportspec.setContent(sportIntent);		        
+		        fourthSpec.setContent(fourthIntent);		        
 
-		        TabSpec fanspec = tabHost.newTabSpec("");
+		        TabSpec fifthSpec = tabHost.newTabSpec("");
 		        
-		        fanspec.setIndicator("",
+		        fifthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_wizard));
 		        
-		        Intent fanIntent = new Intent(MainGrid.this, fifth.getClass());
+		        Intent fifthIntent = new Intent(MainGrid.this, fifth.getClass());
 		        
-		        fanspec.setContent(fanIntent);		        
+		        fifthSpec.setContent(fifthIntent);		        
 
-		        TabSpec bdspec = tabHost.newTabSpec("");
+		        TabSpec sixthSpec = tabHost.newTabSpec("");
 		        
-		        bdspec.setIndicator("",
+		        sixthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_celebration));
 		        
-		        Intent bdIntent = new Intent(MainGrid.this, sixth.getClass());
+		        Intent sixthIntent = new Intent(MainGrid.this, sixth.getClass());
 		        
-		        bdspec.setContent(bdIntent);		        
+		        sixthSpec.setContent(sixthIntent);		        
 
 		        
 		        
 		        
-		        // Tabs are added in this order, so index 0 is first, not natspec. The index
-		        // computed below depends on this order.
-		        tabHost.addTab(anspec);
+		        // Tabs are added in this order, so index 0 is firstSpec, though secondSpec is
+		        // built before it. The index computed below depends on this order.
+		        tabHost.addTab(firstSpec);
 		        
-		        tabHost.addTab(natspec);
+		        tabHost.addTab(secondSpec);
 		        
-		        tabHost.addTab(cityspec);
+		        tabHost.addTab(thirdSpec);
 		        
-		        tabHost.addTab(sportspec);
+		        tabHost.addTab(fourthSpec);
 		        
-		        tabHost.addTab(fanspec);
+		        tabHost.addTab(fifthSpec);
 
-		        tabHost.addTab(bdspec);
+		        tabHost.addTab(sixthSpec);
 			       
 		       // Values 601 to 720 map to tabs 0 to 5 in blocks of 20. Exact multiples are moved
 		       // down one so they stay in the block below. For example, 620 becomes 619 and gives
@@ -216,76 +216,76 @@ public class MainGrid extends TabActivity {
 
 			} else if  (vkMode==2) {
 				
-		        TabSpec anspec = tabHost.newTabSpec("");
+		        TabSpec firstSpec = tabHost.newTabSpec("");
 		        
-		        anspec.setIndicator("",
+		        firstSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_animals1));
 		        
-		        Intent anIntent = new Intent(MainGrid.this, first.getClass());
+		        Intent firstIntent = new Intent(MainGrid.this, first.getClass());
 		        
-		        anspec.setContent(anIntent);
+		        firstSpec.setContent(firstIntent);
 
 				
-		        TabSpec natspec = tabHost.newTabSpec("");
+		        TabSpec secondSpec = tabHost.newTabSpec("");
 		        
-		        natspec.setIndicator("",
+		        secondSpec.setIndicator("",
 			        getResources().getDrawable(R.drawable.all_sport1));
 		        
-		        Intent natIntent = new Intent(MainGrid.this, second.getClass());
+		        Intent secondIntent = new Intent(MainGrid.this, second.getClass());
 		        
-		        natspec.setContent(natIntent);
+		        secondSpec.setContent(secondIntent);
 
 
-		        TabSpec cityspec = tabHost.newTabSpec("");
+		        TabSpec thirdSpec = tabHost.newTabSpec("");
 		        
-		        cityspec.setIndicator("",
+		        thirdSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_armor));
 		        
-		        Intent cityIntent = new Intent(MainGrid.this, third.getClass());
+		        Intent thirdIntent = new Intent(MainGrid.this, third.getClass());
 		        
-		        cityspec.setContent(cityIntent);		        
+		        thirdSpec.setContent(thirdIntent);		        
 
-		        TabSpec sportspec = tabHost.newTabSpec("");
+		        TabSpec fourthSpec = tabHost.newTabSpec("");
 		        
-		        sportspec.setIndicator("",
+		        fourthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_life1));
 		        
-		        Intent sportIntent = new Intent(MainGrid.this, fourth.getClass());
+		        Intent fourthIntent = new Intent(MainGrid.this, fourth.getClass());
 		        
-		        sportspec.setContent(sportIntent);		        
+		        fourthSpec.setContent(fourthIntent);		        
 
-		        TabSpec fanspec = tabHost.newTabSpec("");
+		        TabSpec fifthSpec = tabHost.newTabSpec("");
 		        
-		        fanspec.setIndicator("",
+		        fifthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_warrior));
 		        
-		        Intent fanIntent = new Intent(MainGrid.this, fifth.getClass());
+		        Intent fifthIntent = new Intent(MainGrid.this, fifth.getClass());
 		        
-		        fanspec.setContent(fanIntent);		        
+		        fifthSpec.setContent(fifthIntent);		        
 
-		        TabSpec bdspec = tabHost.newTabSpec("");
+		        TabSpec sixthSpec = tabHost.newTabSpec("");
 		        
-		        bdspec.setIndicator("",
+		        sixthSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.all_clothes));
 		        
-		        Intent bdIntent = new Intent(MainGrid.this, sixth.getClass());
+		        Intent sixthIntent = new Intent(MainGrid.this, sixth.getClass());
 		        
-		        bdspec.setContent(bdIntent);		        
+		        sixthSpec.setContent(sixthIntent);		        
 
 		        
 		        
 		        
-		        tabHost.addTab(anspec);
+		        tabHost.addTab(firstSpec);
 		        
-		        tabHost.addTab(natspec);
+		        tabHost.addTab(secondSpec);
 		        
-		        tabHost.addTab(cityspec);
+		        tabHost.addTab(thirdSpec);
 		        
-		        tabHost.addTab(sportspec);
+		        tabHost.addTab(fourthSpec);
 		        
-		        tabHost.addTab(fanspec);
+		        tabHost.addTab(fifthSpec);
 
-		        tabHost.addTab(bdspec);
+		        tabHost.addTab(sixthSpec);
 			       
 		       // This uses the same block rule as mode 1, offset by 200. For example, 220 becomes
 		       // 219 and gives tab 0, 240 gives tab 1, and 320 gives tab 5.
@@ -299,39 +299,39 @@ public class MainGrid extends TabActivity {
 		       }				
 			} else if (vkMode==3) {
 				
-		        TabSpec anspec = tabHost.newTabSpec("");
+		        TabSpec firstSpec = tabHost.newTabSpec("");
 		        
-		        anspec.setIndicator("",
+		        firstSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.ic_many_line));
 		        
-		        Intent anIntent = new Intent(MainGrid.this, first.getClass());
+		        Intent firstIntent = new Intent(MainGrid.this, first.getClass());
 		        
-		        anspec.setContent(anIntent);
+		        firstSpec.setContent(firstIntent);
 		        
-		        TabSpec natspec = tabHost.newTabSpec("");
+		        TabSpec secondSpec = tabHost.newTabSpec("");
 		        
-		        natspec.setIndicator("",
+		        secondSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.ic_many));
 		        
-		        Intent natIntent = new Intent(MainGrid.this, second.getClass());
+		        Intent secondIntent = new Intent(MainGrid.this, second.getClass());
 		        
-		        natspec.setContent(natIntent);
+		        secondSpec.setContent(secondIntent);
 
 		        
-		        TabSpec cityspec = tabHost.newTabSpec("");
+		        TabSpec thirdSpec = tabHost.newTabSpec("");
 		        
-		        cityspec.setIndicator("",
+		        thirdSpec.setIndicator("",
 		            getResources().getDrawable(R.drawable.ic_web));
 		        
-		        Intent cityIntent = new Intent(MainGrid.this, third.getClass());
+		        Intent thirdIntent = new Intent(MainGrid.this, third.getClass());
 		        
-		        cityspec.setContent(cityIntent);		        
+		        thirdSpec.setContent(thirdIntent);		        
 
-		        tabHost.addTab(anspec);
+		        tabHost.addTab(firstSpec);
 		        
-		        tabHost.addTab(natspec);
+		        tabHost.addTab(secondSpec);
 		        
-		        tabHost.addTab(cityspec);
+		        tabHost.addTab(thirdSpec);
 		        
 		        // Values 92 to 99 give tab 0, 101 to 108 give tab 1, and 110 to 114 give tab 2.
 		        // Values in the gaps, such as 100 or 109, leave the default tab showing.
