@@ -52,7 +52,7 @@ public class Draw2Dr extends View {
     public LinearLayout panEff, panCut, panSticker, panText, up_pan, down_pan;
     public RelativeLayout LLPC, LLSB;
     public ImageView h_brush, accept_cut, accept_text, accept_sticker, d_back, d_frw;
-    private ImageView IV2;
+    private ImageView h_color;
 
     public int copySelect, mEffectCut, RisSticker, oldBrush, oldBrush2, countTouch, stepRnb, stepTask;
     public boolean soundTrue, mirrorInd, TEXTSHADOW, br_btm_flag, goStickerFirst, newFont, textFormRun, drawGrid;
@@ -191,8 +191,8 @@ public class Draw2Dr extends View {
         mTol = tol;
     }
 
-    public void setIV2(ImageView iv) {
-        IV2 = iv;
+    public void setH_color(ImageView iv) {
+        h_color = iv;
     }
 
     public void setWITHZAL(boolean withZal) {
@@ -522,7 +522,7 @@ public class Draw2Dr extends View {
         } else if (mShape == PIPKA) {
             if (act == MotionEvent.ACTION_DOWN && inside) {
                 mColor = mBtm.getPixel((int) x, (int) y);
-                if (IV2 != null) IV2.getDrawable().setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
+                if (h_color != null) h_color.getDrawable().setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
                 oldBrush = PIPKA;
                 setCurrentShape(oldBrush2);
                 // h_brush shows the tool that comes back, as the brush menu shows a chosen one

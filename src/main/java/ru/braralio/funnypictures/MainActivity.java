@@ -145,7 +145,7 @@ public class MainActivity extends ActionBarActivity {
     SeekBar SBLLSB;
     ImageView iv_frame;
     ImageButton IB5, IB8;
-    ImageView imageView2;
+    ImageView h_color;
     static String fStr;
     int progr;
     int mNastr;
@@ -227,7 +227,7 @@ public class MainActivity extends ActionBarActivity {
                 imageView.soundTrue = true;
             }
 
-            imageView2 = (ImageView) findViewById(R.id.h_color);
+            h_color = (ImageView) findViewById(R.id.h_color);
 
             colorSticker = (ImageView) findViewById(R.id.color_Sticker);
             colorCut = (ImageView) findViewById(R.id.colorcut);
@@ -380,7 +380,7 @@ public class MainActivity extends ActionBarActivity {
 
             });
 
-            imageView2.setOnClickListener(new OnClickListener() {
+            h_color.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadColor();
@@ -426,9 +426,9 @@ public class MainActivity extends ActionBarActivity {
             imageView.up_pan = (LinearLayout) findViewById(R.id.up_pan);
             imageView.down_pan = (LinearLayout) findViewById(R.id.down_pan);
 
-            imageView2.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
+            h_color.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
 
-            imageView.setIV2(imageView2);
+            imageView.setH_color(h_color);
             h_panel = (RelativeLayout) findViewById(R.id.h_toolbox);
             imageView.LLPC = h_panel;
 
@@ -1049,8 +1049,8 @@ public class MainActivity extends ActionBarActivity {
                         clr = data.getStringExtra(MainColor.VernulColor);
                         imageView.setColor(Color.parseColor(clr));
                         imageView.setCurrentShape(CurrenShape);
-                        imageView2.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
-                        imageView2.invalidate();
+                        h_color.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
+                        h_color.invalidate();
                         colorSticker.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
                         colorCut.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
                         colorText.getDrawable().setColorFilter(Color.parseColor(clr), PorterDuff.Mode.MULTIPLY);
